@@ -40,6 +40,7 @@ public class EgretGameFetcher {
 	 * Data sync is set up first, then the download starts without waiting for it to end.
 	 */
 	public void fetch(final String url, final String gameId, final Object listener){
+		running = true;
 		syncData(gameId);
 		// Callbacks are forwarded by method name and parameter types, so listener needs no common
 		// interface; its methods must match those signatures.

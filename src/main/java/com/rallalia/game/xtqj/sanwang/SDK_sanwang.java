@@ -14,8 +14,8 @@ public class SDK_sanwang extends BaseSDK{
 
 	@Override
 	public void init(Activity context) {
-		// The backend is chosen once per init from the carrier. pay delegates to it, so init has
-		// to run before pay.
+		// The backend is chosen once per init from the carrier. Every call delegates to it, so init has
+		// to run before the others.
 		switch (Global.getProviders(context)) {
 			case Global.YD:
 				sdk = new SDK_migu();
@@ -35,5 +35,35 @@ public class SDK_sanwang extends BaseSDK{
 	@Override
 	public void pay(SDKManager.Product product, Activity context) {
 		sdk.pay(product, context);
+	}
+
+	@Override
+	public boolean getIsShowMoreGamesBtn() {
+		return sdk.getIsShowMoreGamesBtn();
+	}
+
+	@Override
+	public boolean getIsShowAboutBtn() {
+		return sdk.getIsShowAboutBtn();
+	}
+
+	@Override
+	public String getAboutContent() {
+		return sdk.getAboutContent();
+	}
+
+	@Override
+	public boolean isMusicEnabled(Activity context) {
+		return sdk.isMusicEnabled(context);
+	}
+
+	@Override
+	public void viewMoreGames(Activity context) {
+		sdk.viewMoreGames(context);
+	}
+
+	@Override
+	public boolean exit(Activity context) {
+		return sdk.exit(context);
 	}
 }
