@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.KeyEvent;
 
 import cn.cmgame.billing.api.GameInterface;
 
 import com.rallalia.game.xtqj.sanwang.MainActivity;
+import com.rallalia.game.xtqj.sanwang.SDK_sanwang;
+import com.rallalia.game.xtqj.sdk.SDKManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +39,7 @@ public class PayTest {
     }
 
     private AlertDialog back(MainActivity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestApp.back(activity);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -49,7 +49,10 @@ public class PayTest {
     @Test
     public void theExitDialogCancelsAndConfirmsForMobileAndTelecom() throws Exception {
         for (String imsi : new String[] { "460001234567890", "460031234567890" }) {
+            SDKManager.setSDK(new SDK_sanwang());
             MainActivity activity = TestApp.start(imsi, TestApp.NO_SERVER).get();
+            TestApp.back(activity);
+            assertFalse(activity.isFinishing());
             TestApp.script(activity, "J_INITSDK", "{}");
             AlertDialog cancelled = back(activity);
             cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,8 +65,7 @@ public class Play {
         String[] words = line.split(" ", 2);
         switch (words[0]) {
             case "BACK":
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                TestApp.back(activity);
                 break;
             case "OK":
             case "CANCEL":
@@ -81,7 +77,7 @@ public class Play {
                 break;
             case "TOUCH":
                 String[] at = words[1].split(" ");
-                tap(TestApp.engineView(activity), Float.parseFloat(at[0]), Float.parseFloat(at[1]));
+                TestApp.tap(TestApp.engineView(activity), Float.parseFloat(at[0]), Float.parseFloat(at[1]));
                 break;
             case "PAUSE":
                 controller.pause();
@@ -96,12 +92,6 @@ public class Play {
             default:
                 TestApp.engine(activity).scriptCall(words[0], words.length > 1 ? words[1] : "");
         }
-    }
-
-    private void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Lets the app's threads and the main looper run until nothing more is logged, then reports. */

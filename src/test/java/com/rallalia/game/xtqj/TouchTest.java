@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -36,18 +35,12 @@ public class TouchTest {
         done.await();
     }
 
-    private static void tap(View view, float x, float y) throws InterruptedException {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        drain();
-    }
-
     @Test
     public void aTapReachesTheRendererAndAPauseDropsTouchesAndHidesTheKeyboard() throws Exception {
         ActivityController<MainActivity> controller = TestApp.start("460001234567890", TestApp.NO_SERVER);
         View view = TestApp.engineView(controller.get());
-        tap(view, 100, 200);
+        TestApp.tap(view, 100, 200);
+        drain();
         List<String> drawn = Arrays.asList("touchBegin 0 100.0,200.0", "touchEnd 0 100.0,200.0");
         assertEquals(drawn, TestApp.logs("MyRenderer"));
 
@@ -57,7 +50,8 @@ public class TouchTest {
         controller.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
-        tap(view, 10, 10);
+        TestApp.tap(view, 10, 10);
+        drain();
         assertEquals(drawn, TestApp.logs("MyRenderer"));
         controller.resume();
     }

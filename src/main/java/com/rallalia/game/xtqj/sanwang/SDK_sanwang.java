@@ -64,6 +64,7 @@ public class SDK_sanwang extends BaseSDK{
 
 	@Override
 	public boolean exit(Activity context) {
-		return sdk.exit(context);
+		// The back key can come before the script's J_INITSDK: until then the default applies.
+		return sdk == null ? super.exit(context) : sdk.exit(context);
 	}
 }
