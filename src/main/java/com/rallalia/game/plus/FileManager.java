@@ -30,12 +30,10 @@ public class FileManager
 	 */
 	public static void save(String fileName, String data)
 	{
-		try
+		try(FileOutputStream fos = activity.openFileOutput(fileName, Activity.MODE_PRIVATE))
 		{
-			FileOutputStream fos = activity.openFileOutput(fileName, Activity.MODE_PRIVATE);
 			fos.write(data.getBytes());
 			fos.flush();
-			fos.close();
 		}
 		catch(Exception e)
 		{}

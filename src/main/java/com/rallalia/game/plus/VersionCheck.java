@@ -27,7 +27,7 @@ public class VersionCheck
 	/**
 	 * 服务器上版本内容地址
 	 */
-	public static String checkUrl = "http://patch.vendor.example/xitian/" + FILE_NAME;
+	public static String checkUrl = "https://patch.vendor.example/xitian/" + FILE_NAME;
 
 	/**
 	 * 服务器上版本资源根目录
@@ -130,10 +130,11 @@ public class VersionCheck
 		public void run() 
 		{
 			String result = "";
+			HttpURLConnection conn = null;
 			try 
 			{
 				URL url = new URL(VersionCheck.checkUrl);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setUseCaches(false);
 				BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				String line = "";
@@ -144,6 +145,11 @@ public class VersionCheck
 			{
 				Log.i("[version]", "get version error:" + e.toString());
 				return;
+			}
+			finally
+			{
+				if(conn != null)
+					conn.disconnect();
 			}
 			
 			Message msg = new Message();

@@ -71,8 +71,8 @@ public class Unzipper {
             List<String> list = new ArrayList<String>();
             String[] result = null;
             zip = new ZipFile( zipPath );
-            // The trailing slash keeps "a" from matching entries under "ab/".
-            if( !path.endsWith( "/" ) ) {
+            // The trailing slash keeps "a" from matching entries under "ab/"; "" lists the root.
+            if( path.length() > 0 && !path.endsWith( "/" ) ) {
                 path = path + "/";
             }
             Enumeration<? extends ZipEntry> entries = zip.entries();
