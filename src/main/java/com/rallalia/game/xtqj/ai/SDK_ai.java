@@ -59,21 +59,21 @@ public class SDK_ai extends BaseSDK
 			default:	return;
 		}
 		
-		HashMap<String, String> payParmas = new HashMap<String,String>();
-		payParmas.put("toolsAlias", eTarget);
-		EgamePay.pay(context, payParmas, new EgamePayListener()
+		HashMap<String, String> payParams = new HashMap<String,String>();
+		payParams.put("toolsAlias", eTarget);
+		EgamePay.pay(context, payParams, new EgamePayListener()
 		{
-			public void paySuccess(Map<String, String> arg0) 
+			public void paySuccess(Map<String, String> params) 
 			{
 				SDKManager.payCallback(0, null);
 			}
 
-			public void payFailed(Map<String, String> arg0, int arg1) 
+			public void payFailed(Map<String, String> params, int errorCode) 
 			{
-				SDKManager.payCallback(-4, "支付失败！[" + arg1 + "]");
+				SDKManager.payCallback(-4, "支付失败！[" + errorCode + "]");
 			}
 
-			public void payCancel(Map<String, String> arg0) 
+			public void payCancel(Map<String, String> params) 
 			{
 				SDKManager.payCallback(-2, null);
 			}
