@@ -86,16 +86,10 @@ public class SDKManager {
             	// The reply is sent even if a put fails. A null aboutContent, the BaseSDK default,
             	// leaves that key out.
             	JSONObject json = new JSONObject();
-            	Boolean isShowMoreGamesBtn;
-            	Boolean isShowAboutBtn;
-            	String aboutContent;
                 try {
-                	isShowMoreGamesBtn = mSdk.getIsShowMoreGamesBtn();
-                	isShowAboutBtn = mSdk.getIsShowAboutBtn();
-                	aboutContent = mSdk.getAboutContent();
-					json.put("isShowMoreGamesBtn", isShowMoreGamesBtn);
-					json.put("isShowAboutBtn", isShowAboutBtn);
-					json.put("aboutContent", aboutContent);
+					json.put("isShowMoreGamesBtn", mSdk.getIsShowMoreGamesBtn());
+					json.put("isShowAboutBtn", mSdk.getIsShowAboutBtn());
+					json.put("aboutContent", mSdk.getAboutContent());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -109,8 +103,7 @@ public class SDKManager {
             	Deb.d();
             	JSONObject json = new JSONObject();
                 try {
-                	Boolean result = mSdk.isMusicEnabled(context);
-					json.put("result", result);
+					json.put("result", mSdk.isMusicEnabled(context));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
