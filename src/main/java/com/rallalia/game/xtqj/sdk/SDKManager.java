@@ -124,46 +124,46 @@ public class SDKManager {
             public void callBack(String data) {
                 Deb.d(data + "");
                 JSONObject json;
-                Product productID;
+                Product product;
 				try {
 					json = new JSONObject(data);
 					// Engine ids: -1 is REBORN and 1 to 8 follow the enum from PEACH to BOOK_5.
 					// Other ids show a toast and send no pay callback. A missing "productID" is
 					// only logged.
-					int product = json.getInt("productID");
-					switch (product) {
+					int productID = json.getInt("productID");
+					switch (productID) {
 		                case 1:
-		                	productID = Product.PEACH;
+		                	product = Product.PEACH;
 		                    break;
 		                case 2:
-		                	productID = Product.BOOK;
+		                	product = Product.BOOK;
 		                    break;
 		                case 3:
-		                	productID = Product.VIT;
+		                	product = Product.VIT;
 		                    break;
 		                case 4:
-		                	productID = Product.COIN_S;
+		                	product = Product.COIN_S;
 		                    break;
 		                case 5:
-		                	productID = Product.COIN_M;
+		                	product = Product.COIN_M;
 		                    break;
 		                case 6:
-		                	productID = Product.COIN_L;
+		                	product = Product.COIN_L;
 		                    break;
 		                case 7:
-		                	productID = Product.PEACH_10;
+		                	product = Product.PEACH_10;
 		                    break;
 		                case 8:
-		                	productID = Product.BOOK_5;
+		                	product = Product.BOOK_5;
 		                    break;
 		                case -1:
-		                	productID = Product.REBORN;
+		                	product = Product.REBORN;
 		                    break;
 		                default:
 		                	Toast.makeText(context, "商品ID错误！", Toast.LENGTH_LONG).show();
 		                    return;
 		            }
-					mSdk.pay(productID, context);
+					mSdk.pay(product, context);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
