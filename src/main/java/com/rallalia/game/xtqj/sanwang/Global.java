@@ -22,7 +22,7 @@ public class Global {
 	 * UNKNOW.
 	 */
 	public static int getProviders(Context context) {
-		int slot = UNKNOW;
+		int provider = UNKNOW;
 		try {
 			if (IMSI == null) {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -31,16 +31,16 @@ public class Global {
 			Deb.d(IMSI);
 			if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
 				// 46000 和 46002 都属于中国移动
-				slot = YD;
+				provider = YD;
 			} else if (IMSI.startsWith("46001")) {
-				slot = LT;
+				provider = LT;
 			} else if (IMSI.startsWith("46003")) {
-				slot = DX;
+				provider = DX;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return slot;
+		return provider;
 	}
 	
 }
