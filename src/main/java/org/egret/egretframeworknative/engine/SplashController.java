@@ -157,14 +157,14 @@ public class SplashController implements EgretGameZipManager.ZipListener{
 				// default delay is 16 ms.
 				loadingdelayTime = (Integer)option;
 			}
-			final int dela = loadingdelayTime;
+			final int delay = loadingdelayTime;
 			// The sleep runs on its own thread so the caller is not blocked; removal is then
 			// posted back to the UI thread.
 			Thread splashDelayThread = new Thread(new Runnable() {
 				public void run() {
-					//dela ms
+					//delay ms
 					try {
-						Thread.sleep(dela);
+						Thread.sleep(delay);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
