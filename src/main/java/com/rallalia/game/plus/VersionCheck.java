@@ -51,15 +51,13 @@ public class VersionCheck
 	 */
 	public Version getVersionInfo(String dataLoadUrl)
 	{
-		String tLoadUrl = dataLoadUrl;
-		String tUpdateUrl = VersionCheck.updateUrl;
-		Version version = new Version(tLoadUrl, tUpdateUrl);
+		Version version = new Version(dataLoadUrl, VersionCheck.updateUrl);
 		//读取用户更新信息
 		VersionCheck.info = FileManager.load(FILE_NAME);
 		if(VersionCheck.info != null)
 		{
-			String path = null;	//默认tLoadUrl
-			String update = null;	//默认tUpdateUrl
+			String path = null;	//默认version.loadUrl
+			String update = null;	//默认version.updateUrl
 			if( VersionCheck.info.indexOf("|") != -1 )
 			{
 				path = VersionCheck.info.substring(0, VersionCheck.info.indexOf("|"));
@@ -75,14 +73,12 @@ public class VersionCheck
 					path = VersionCheck.loadUrl + path;
 				
 				//使用服务器资源
-				tLoadUrl = path;
-				version.loadUrl = tLoadUrl;
+				version.loadUrl = path;
 			}
 			
 			if(update != null)
 			{
-				tUpdateUrl = update;
-				version.updateUrl = tUpdateUrl;
+				version.updateUrl = update;
 			}
 		}
 		
