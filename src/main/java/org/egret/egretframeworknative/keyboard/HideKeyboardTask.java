@@ -11,7 +11,6 @@ class HideKeyboardTask implements Runnable {
 final ViewHolder host;
 	
 	HideKeyboardTask( final ViewHolder host ) {
-		// Flags 0 put no condition on the hide, so the keyboard closes however it was opened.
 		this.host = host;
 	}
 	
@@ -19,6 +18,7 @@ final ViewHolder host;
 	public void run() {
 		final InputMethodManager manager = (InputMethodManager) (host.contextRef.get())
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Flags 0 put no condition on the hide, so the keyboard closes however it was opened.
 		manager.hideSoftInputFromWindow(host.view.getWindowToken(), 0);
 	}
 }
